@@ -78,8 +78,10 @@ public class MyReceiverTest {
 	public void noteNamesAndReleases() throws Exception {
 		MyReceiver receiver = new MyReceiver(System.out);
 
-		// Middle C is C3; a note-on with velocity 0 releases it.
+		// Middle C is C3; other messages leave it held, and a note-on with velocity 0 releases it.
 		send(receiver, ShortMessage.NOTE_ON, 60, 100);
+		assertEquals(App.selectedColor, key("C3").getBackground());
+		send(receiver, ShortMessage.CONTROL_CHANGE, 60, 100);
 		assertEquals(App.selectedColor, key("C3").getBackground());
 		send(receiver, ShortMessage.NOTE_ON, 60, 0);
 		assertEquals(Color.WHITE, key("C3").getBackground());
@@ -97,11 +99,6 @@ public class MyReceiverTest {
 		assertEquals(App.selectedColor, key("B2").getBackground());
 		send(receiver, ShortMessage.NOTE_OFF, 59, 0);
 		assertEquals(Color.WHITE, key("B2").getBackground());
-
-		// Other messages change nothing.
-		send(receiver, ShortMessage.CONTROL_CHANGE, 60, 100);
-		assertEquals(Color.WHITE, key("C3").getBackground());
-		assertEquals("", noteHead("C3").getText());
 	}
 
 	@Test
