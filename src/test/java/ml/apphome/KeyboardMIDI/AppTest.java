@@ -2,12 +2,14 @@ package ml.apphome.KeyboardMIDI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,12 +106,12 @@ public class AppTest {
 		List<String> white = new ArrayList<>();
 		for (WhiteNoteLabel key : App.whiteNoteList) {
 			white.add(key.noteName);
-			assertTrue(key.getParent() == App.keyPanel);
+			assertSame(App.keyPanel, key.getParent());
 		}
 		List<String> black = new ArrayList<>();
 		for (BlackNoteLabel key : App.blackNoteList) {
 			black.add(key.noteName);
-			assertTrue(key.getParent() == App.keyPanel);
+			assertSame(App.keyPanel, key.getParent());
 		}
 		assertEquals(Arrays.asList("C2", "D2", "E2", "F2", "G2", "A2", "B2", "C3", "D3", "E3", "F3", "G3", "A3", "B3", "C4"), white);
 		assertEquals(Arrays.asList("C#2", "D#2", "F#2", "G#2", "A#2", "C#3", "D#3", "F#3", "G#3", "A#3"), black);
@@ -181,7 +183,7 @@ public class AppTest {
 		click("Help", "About");
 		assertTrue(App.about.getVisible());
 		JFrame aboutFrame = null;
-		for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+		for (Frame frame : Frame.getFrames()) {
 			if (frame.getTitle().equals("About VMP")) {
 				aboutFrame = (JFrame) frame;
 			}
