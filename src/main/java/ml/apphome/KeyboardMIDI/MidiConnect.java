@@ -16,7 +16,7 @@ public class MidiConnect {
 	MidiDevice.Info selectedDevice;
 
 	public MidiDevice getSelectedDevice(MidiDevice.Info infos) {
-		return (MidiDevice) selectedDevice;
+		return device;
 	}
 
 	public void setSelectedDeviceinfo(MidiDevice.Info infos) {
@@ -47,8 +47,8 @@ public class MidiConnect {
 		MidiDevice.Info[] infos = MidiSystem.getMidiDeviceInfo();
 		String deviceUserSelected = deviceInput;
 
-		// The loop does not stop at a match. With duplicate device names the last match ends up in
-		// device, and each match also gets its own receiver.
+		// Devices can share a name, such as a keyboard's input and output ports: the loop stops at
+		// the first match that is left open with a receiver.
 		for (int i = 0; i < infos.length; i++) {
 
 			if (deviceUserSelected != "None") {
@@ -59,6 +59,7 @@ public class MidiConnect {
 						device = MidiSystem.getMidiDevice(infos[i]);
 					} catch (MidiUnavailableException e) {
 						System.out.println("Midi device not available");
+						continue;
 
 					}
 
@@ -72,12 +73,16 @@ public class MidiConnect {
 							device.open();
 						} catch (MidiUnavailableException e) {
 							System.out.println("MIDI device is open by another program");
+							continue;
 						}
 					}
 					
 					setSelectedDeviceinfo(infos[i]);
 					System.out.println("Device initialized: " + deviceUserSelected);
 					midiReceiver();
+					if (device.isOpen()) {
+						break;
+					}
 				}
 			
 			}

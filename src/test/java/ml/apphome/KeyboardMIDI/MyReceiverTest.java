@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import javax.sound.midi.MidiEvent;
@@ -102,8 +104,19 @@ public class MyReceiverTest {
 	}
 
 	@Test
-	public void aDeviceWithNoTransmittersIsClosedAgain() throws Exception {
-		pick("Gervill");
+	public void aDeviceThatCannotBeUsedIsLeftClosed() throws Exception {
+		// Gervill has no transmitters, and it fails to open where there is no audio line: then it
+		// is not reported as initialized either.
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			pick("Gervill");
+		} finally {
+			System.setOut(console);
+		}
+		String report = printed.toString();
+		assertFalse(report.contains("open by another program") && report.contains("Device initialized"));
 		assertEquals("Gervill", MidiConnect.device.getDeviceInfo().getName());
 		assertFalse(MidiConnect.device.isOpen());
 	}
