@@ -84,7 +84,7 @@ public class About implements Runnable {
 		frame.getContentPane().setLayout(null);
 		
 		BufferedImage img = null;
-		try {img = ImageIO.read(App.class.getResourceAsStream("vmklogo.jpg")); System.out.println("image read successfully: ");} catch (IOException e1) {System.out.println("image is missing");}
+		try (InputStream is = App.class.getResourceAsStream("vmklogo.jpg")) {img = ImageIO.read(is); System.out.println("image read successfully: ");} catch (IOException e1) {System.out.println("image is missing");}
 
 		ImageIcon newImage = getScaledImage(img, 105, 105);
 		
@@ -178,7 +178,7 @@ public class About implements Runnable {
 			paypalPanel.setLayout(null);
 			
 			BufferedImage imgPaypal = null;
-			try {imgPaypal = ImageIO.read(App.class.getResourceAsStream("paypalicon.jpg")); System.out.println("image read successfully");} catch (IOException e1) {}
+			try (InputStream is = App.class.getResourceAsStream("paypalicon.jpg")) {imgPaypal = ImageIO.read(is); System.out.println("image read successfully");} catch (IOException e1) {}
 			ImageIcon paypalImage = getScaledImage(imgPaypal, 150, 80);
 			
 				JLabel lblIcon = new JLabel("");
@@ -237,7 +237,7 @@ public class About implements Runnable {
 	public Font createFont() {
         Font font = null;
         InputStream is = App.class.getResourceAsStream("Pontano.ttf");
-        try {     
+        try (is) {     
              font = Font.createFont(Font.TRUETYPE_FONT, is);
         }
         catch (FontFormatException | IOException e) {

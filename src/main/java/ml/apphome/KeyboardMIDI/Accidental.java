@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
@@ -52,8 +53,8 @@ public class Accidental extends JLabel {
 	
 	public Font createFont(String path) {
         Font font = null;
-        try {     
-             font = Font.createFont(Font.TRUETYPE_FONT, getClass().getResource(path).openStream());
+        try (InputStream is = getClass().getResource(path).openStream()) {     
+             font = Font.createFont(Font.TRUETYPE_FONT, is);
         }
         catch (FontFormatException | IOException e) {
         	e.printStackTrace();

@@ -353,7 +353,7 @@ public class App {
 	public Font createFont() {
         Font font = null;
         InputStream is = App.class.getResourceAsStream("Pontano.ttf");
-        try {     
+        try (is) {     
              font = Font.createFont(Font.TRUETYPE_FONT, is);
         }
         catch (FontFormatException | IOException e) {

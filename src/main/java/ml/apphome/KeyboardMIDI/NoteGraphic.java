@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.font.TextAttribute;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -74,8 +75,8 @@ public class NoteGraphic extends JLabel {
 	 */
 	public Font createFont(String path) {
 	   Font font = null;
-	    try {
-	      font = Font.createFont(Font.TRUETYPE_FONT, getClass().getResource(path).openStream());
+	    try (InputStream is = getClass().getResource(path).openStream()) {
+	      font = Font.createFont(Font.TRUETYPE_FONT, is);
 	    } catch (FontFormatException | IOException e) {
 	      e.printStackTrace();
 	    }

@@ -8,6 +8,7 @@ import java.awt.RenderingHints;
 import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -121,9 +122,9 @@ public class ScoreWindow implements Runnable {
 		System.out.println("label added");
 		
 		BufferedImage img = null;
-		try {
+		try (InputStream is = App.class.getResourceAsStream("score.jpg")) {
 			// A read failure is ignored and img stays null.
-			img = ImageIO.read(App.class.getResourceAsStream("score.jpg"));
+			img = ImageIO.read(is);
 			System.out.println("image read successfully");
 		} catch (IOException e) {
 		}
