@@ -100,7 +100,7 @@ public class App {
 	static Color selectedColor = blue;
 	private JMenu mnLetters;
 	private JMenuItem mntmOn;
-	private JMenuItem mntmNewMenuItem;
+	private JMenuItem mntmOff;
 	static boolean lettersOn = true;
 	private JMenuItem mntmRefreshMidiDevices;
 	static String[] devices;
@@ -231,7 +231,7 @@ public class App {
 			public void actionPerformed(ActionEvent arg0) {		
 				lettersOn = true;
 				mntmOn.setText("On  \u2022");
-				mntmNewMenuItem.setText("Off  ");
+				mntmOff.setText("Off  ");
 				
 				// On sets black-key text white and white-key text black. The Off handler reverses
 				// both.
@@ -250,15 +250,15 @@ public class App {
 		mntmOn.setFont(new Font("Calibri", Font.PLAIN, 12));
 		mnLetters.add(mntmOn);
 		
-		mntmNewMenuItem = new JMenuItem("Off");
-		mntmNewMenuItem.setFont(new Font("Calibri", Font.PLAIN, 12));
+		mntmOff = new JMenuItem("Off");
+		mntmOff.setFont(new Font("Calibri", Font.PLAIN, 12));
 		
-		mntmNewMenuItem.addActionListener(new ActionListener() {
+		mntmOff.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				lettersOn = false;
 				mntmOn.setText("On   ");
-				mntmNewMenuItem.setText("Off \u2022");
+				mntmOff.setText("Off \u2022");
 				for(BlackNoteLabel blackNote : blackNoteList) {
 					System.out.println("Changing: " + blackNote.getName());
 					blackNote.setForeground(Color.BLACK);
@@ -269,7 +269,7 @@ public class App {
 				}
 			}
 		});
-		mnLetters.add(mntmNewMenuItem);
+		mnLetters.add(mntmOff);
 		
 		JMenu mnWindow = new JMenu("Window");
 		mnWindow.setFont(myFont);
@@ -323,17 +323,17 @@ public class App {
 		comboBox.setFont(myFont);
 		comboBox.setToolTipText("Choose your MIDI input");
 		
-		JMenu mnAbout = new JMenu("Help");
-		menuBar.add(mnAbout);
+		JMenu mnHelp = new JMenu("Help");
+		menuBar.add(mnHelp);
 		
-		JMenuItem mntmHelp = new JMenuItem("About");
-		mntmHelp.addActionListener(new ActionListener() {
+		JMenuItem mntmAbout = new JMenuItem("About");
+		mntmAbout.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				About.setVisible(true);
 			}
 		});
-		mnAbout.add(mntmHelp);
+		mnHelp.add(mntmAbout);
 		
 		// create the keyboard keys
 		createWhiteNotes();
