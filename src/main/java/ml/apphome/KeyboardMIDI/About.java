@@ -86,7 +86,7 @@ public class About implements Runnable {
 		BufferedImage img = null;
 		try (InputStream is = App.class.getResourceAsStream("vmklogo.jpg")) {img = ImageIO.read(is); System.out.println("image read successfully: ");} catch (IOException e1) {System.out.println("image is missing");}
 
-		ImageIcon newImage = getScaledImage(img, 105, 105);
+		ImageIcon logoImage = getScaledImage(img, 105, 105);
 		
 		Font myFont = createFont();
 		
@@ -101,35 +101,35 @@ public class About implements Runnable {
 		frame.getContentPane().add(lblNewLabel_3);
 		
 			
-			JPanel panel_1 = new JPanel();
+			JPanel contentPanel = new JPanel();
 			// Fills the content area of the 450 by 300 frame, less its borders.
-			panel_1.setBounds(0, 0, 444, 271);
-			frame.getContentPane().add(panel_1);
-			panel_1.setOpaque(true);
-			panel_1.setBackground(Color.white);
-			panel_1.setLayout(null);
+			contentPanel.setBounds(0, 0, 444, 271);
+			frame.getContentPane().add(contentPanel);
+			contentPanel.setOpaque(true);
+			contentPanel.setBackground(Color.white);
+			contentPanel.setLayout(null);
 			
-			JLabel lblNewLabel = new JLabel("imgicn");
-			lblNewLabel.setBounds(0, 5, 105, 105);
+			JLabel logoLabel = new JLabel("imgicn");
+			logoLabel.setBounds(0, 5, 105, 105);
 			
-				panel_1.add(lblNewLabel);
-				lblNewLabel.setOpaque(true);
-				lblNewLabel.setBackground(Color.RED);
-				lblNewLabel.setIcon(newImage);
+				contentPanel.add(logoLabel);
+				logoLabel.setOpaque(true);
+				logoLabel.setBackground(Color.RED);
+				logoLabel.setIcon(logoImage);
 			
-			JLabel lblNewLabel_1 = new JLabel("Visual MIDI Keyboard");
-			lblNewLabel_1.setBounds(115, 5, 328, 105);
+			JLabel titleLabel = new JLabel("Visual MIDI Keyboard");
+			titleLabel.setBounds(115, 5, 328, 105);
 			
-				panel_1.add(lblNewLabel_1);
-				lblNewLabel_1.setFont(myFont);
+				contentPanel.add(titleLabel);
+				titleLabel.setFont(myFont);
 			
-			JPanel panel = new JPanel();
+			JPanel infoPanel = new JPanel();
 			// Left column is 283 wide. The donation column starts at x 293, leaving a 10-pixel
-			// gap, and ends at 443 inside the 444-wide panel.
-			panel.setBounds(0, 116, 283, 144);
+			// gap, and ends at 443 inside the 444-wide contentPanel.
+			infoPanel.setBounds(0, 116, 283, 144);
 			
-				panel_1.add(panel);
-				panel.setLayout(null);
+				contentPanel.add(infoPanel);
+				infoPanel.setLayout(null);
 				
 				JLabel versionLabel = new JLabel("");
 				versionLabel.setOpaque(true);
@@ -138,20 +138,20 @@ public class About implements Runnable {
 				// Rows stack top to bottom: version 0 to 28, credit 28 to 56, text 56 to 104, link
 				// button 103 to 144.
 				versionLabel.setBounds(0, 0, 283, 28);
-				panel.add(versionLabel);
+				infoPanel.add(versionLabel);
 				
 				JTextPane txtpnTheVirtualMidi = new JTextPane();
 				txtpnTheVirtualMidi.setEditable(false);
 				txtpnTheVirtualMidi.setText("The Virtual MIDI Keyboard has been built with education in mind.  If you have any feedback or suggestions please access the Contact page on:");
 				txtpnTheVirtualMidi.setBounds(0, 56, 283, 48);
-				panel.add(txtpnTheVirtualMidi);
+				infoPanel.add(txtpnTheVirtualMidi);
 				
-				JButton btnNewButton = new JButton("Keyhaven.example");
-				btnNewButton.setBackground(Color.LIGHT_GRAY);
+				JButton websiteButton = new JButton("Keyhaven.example");
+				websiteButton.setBackground(Color.LIGHT_GRAY);
 				
 				// The listeners capture uri and uriPp, so those locals must stay effectively
 				// final.
-				btnNewButton.addActionListener(new ActionListener() {
+				websiteButton.addActionListener(new ActionListener() {
 					
 					@Override
 					public void actionPerformed(ActionEvent arg0) {
@@ -161,20 +161,20 @@ public class About implements Runnable {
 						 }
 					}
 				});
-				btnNewButton.setBounds(0, 103, 283, 41);
-				panel.add(btnNewButton);
+				websiteButton.setBounds(0, 103, 283, 41);
+				infoPanel.add(websiteButton);
 				
 				JLabel lblCreatedBy = new JLabel("Created by Sam Carter 2015");
 				lblCreatedBy.setOpaque(true);
 				lblCreatedBy.setBackground(Color.LIGHT_GRAY);
 				lblCreatedBy.setBounds(0, 28, 283, 28);
-				panel.add(lblCreatedBy);
+				infoPanel.add(lblCreatedBy);
 			
 			JPanel paypalPanel = new JPanel();
 			paypalPanel.setOpaque(true);
 			paypalPanel.setBackground(Color.WHITE);
 			paypalPanel.setBounds(293, 116, 150, 144);
-			panel_1.add(paypalPanel);
+			contentPanel.add(paypalPanel);
 			paypalPanel.setLayout(null);
 			
 			BufferedImage imgPaypal = null;
