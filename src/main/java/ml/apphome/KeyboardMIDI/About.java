@@ -226,8 +226,7 @@ public class About implements Runnable {
 	    g2.drawImage(srcImg, 0, 0, w, h, null);
 	     // Releases the graphics context once drawing is finished.
 	     g2.dispose();
-	    ImageIcon image = new ImageIcon(resizedImg);
-	    return image;
+	    return new ImageIcon(resizedImg);
 	}
 	
 	/**
@@ -243,7 +242,6 @@ public class About implements Runnable {
         catch (FontFormatException | IOException e) {
         	e.printStackTrace();
         }
-        Font fontNew = font.deriveFont(35f);
-		return fontNew;
+        return font.deriveFont(35f);
 	}
 }

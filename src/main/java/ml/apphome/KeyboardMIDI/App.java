@@ -359,8 +359,7 @@ public class App {
         catch (FontFormatException | IOException e) {
         	e.printStackTrace();
         }
-        Font fontNew = font.deriveFont(12f);
-		return fontNew;
+        return font.deriveFont(12f);
 	}
 	
 	/**

@@ -45,15 +45,14 @@ public class MidiConnect {
 		// Before selecting device -> close the current device
 		closeDevice();
 		MidiDevice.Info[] infos = MidiSystem.getMidiDeviceInfo();
-		String deviceUserSelected = deviceInput;
 
 		// Devices can share a name, such as a keyboard's input and output ports: the loop stops at
 		// the first match that is left open with a receiver.
 		for (int i = 0; i < infos.length; i++) {
 
-			if (deviceUserSelected != "None") {
+			if (deviceInput != "None") {
 
-				if (infos[i].getName().equals(deviceUserSelected)) {
+				if (infos[i].getName().equals(deviceInput)) {
 
 					try {
 						device = MidiSystem.getMidiDevice(infos[i]);
@@ -78,7 +77,7 @@ public class MidiConnect {
 					}
 					
 					setSelectedDeviceinfo(infos[i]);
-					System.out.println("Device initialized: " + deviceUserSelected);
+					System.out.println("Device initialized: " + deviceInput);
 					midiReceiver();
 					if (device.isOpen()) {
 						break;

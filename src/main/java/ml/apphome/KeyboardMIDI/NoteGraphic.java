@@ -60,8 +60,7 @@ public class NoteGraphic extends JLabel {
 
 		// Create Ledger line strikethrough on notes that are in ledger lines
 		if (ledgers.contains(nameInput)) {
-			Font font = noteFont;
-			Map attributes = font.getAttributes();
+			Map attributes = noteFont.getAttributes();
 			attributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
 			Font newFont = new Font(attributes);
 			this.setFont(newFont);

@@ -128,9 +128,7 @@ public class ScoreWindow implements Runnable {
 			System.out.println("image read successfully");
 		} catch (IOException e) {
 		}
-		ImageIcon newImage;
-        newImage = getScaledImage(img, labelWidth, labelHeight);  
-        label.setIcon(newImage);
+        label.setIcon(getScaledImage(img, labelWidth, labelHeight));
         System.out.println("Image added");
         
         //Populate list of notes
@@ -160,8 +158,7 @@ public class ScoreWindow implements Runnable {
 	    g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 	    g2.drawImage(srcImg, 0, 0, w, h, null);
 	    g2.dispose();
-	    ImageIcon image = new ImageIcon(resizedImg);
-	    return image;
+	    return new ImageIcon(resizedImg);
 	}
 
 	
