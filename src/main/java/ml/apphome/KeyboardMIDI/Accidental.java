@@ -59,6 +59,6 @@ public class Accidental extends JLabel {
         catch (FontFormatException | IOException e) {
         	e.printStackTrace();
         }
-		return font.deriveFont(26f + 0);
+		return font.deriveFont(26f);
 	}
 }

@@ -287,9 +287,8 @@ public class App {
 		mnWindow.add(mntmScoreWindow);
 		
 		mnConfigure = new JMenu("Choose MIDI in: ");
-		// deriveFont with an int changes the style, not the size. 2 is Font.ITALIC, so this stays
-		// at 12 points.
-		mnConfigure.setFont(myFont.deriveFont(2));
+		// deriveFont with an int changes the style, not the size, so this stays at 12 points.
+		mnConfigure.setFont(myFont.deriveFont(Font.ITALIC));
 		menuBar.add(mnConfigure);
 		
 		mntmRefreshMidiDevices = new JMenuItem("Refresh MIDI Devices");
