@@ -446,7 +446,7 @@ public class App {
 				String displayText = noteList.get(i).substring(0, 1);
 				System.out.println("Display text for note: " + displayText);
 				WhiteNoteLabel wnl = new WhiteNoteLabel(displayText, lettersOn, noteList.get(i));
-				wnl.setBounds((jPanelWidth / 15) * (i), 0, whiteNoteWidth, 181);
+				wnl.setBounds(whiteNoteWidth * i, 0, whiteNoteWidth, 181);
 				// Names follow the field pattern, as in "f3Graphic".
 				String graphicName = noteList.get(i).toLowerCase() + "Graphic";
 				wnl.setName(graphicName);
@@ -476,7 +476,7 @@ public class App {
 			if(noteListBlack.get(j).startsWith("F") || noteListBlack.get(j).startsWith("C")) {
 				blackNotePositionCounter++;
 			}
-			bnl.setBounds((jPanelWidth / 15) * (blackNotePositionCounter + j) - (blackNoteWidth / 2), 0, blackNoteWidth, 95);
+			bnl.setBounds(whiteNoteWidth * (blackNotePositionCounter + j) - (blackNoteWidth / 2), 0, blackNoteWidth, 95);
 			String graphicName = noteListBlack.get(j).toLowerCase() + "Graphic";
 			bnl.setName(graphicName);
 			blackNoteList.add(bnl);

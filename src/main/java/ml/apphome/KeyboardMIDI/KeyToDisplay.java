@@ -7,7 +7,7 @@ public class KeyToDisplay {
 	 * first, so a release colours and then resets within the same call.
 	 */
 	public void connect(String note, int velocity) {
-		System.out.println("connect - note: " + note + " " + "velocity: " + velocity);
+		System.out.println("connect - note: " + note + " velocity: " + velocity);
 		
 		//Create note in ScoreView
 		try {
